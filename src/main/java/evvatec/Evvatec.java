@@ -16,7 +16,6 @@ import javax.servlet.http.HttpSession;
 
 public class Evvatec extends HttpServlet {
 	ServletContext context = null;
-	HttpSession session = null;
 	
 	/** 
 	 * This method is called only once when the servlet container
@@ -71,8 +70,8 @@ public class Evvatec extends HttpServlet {
 			// later for processing next requests
 			Hashtable hashtable = null;
 			// Creates a session if the client has none, so the lookup below always has a session
-			// to read.
-			session = request.getSession(true);
+			// to read. It stays local: the servlet instance serves all requests at once.
+			HttpSession session = request.getSession(true);
 			
 			if ( inputDate != null && "create_calendar".equals(job)) {
 				
@@ -144,8 +143,9 @@ public class Evvatec extends HttpServlet {
 			// this session.
 			hashtable = (Hashtable)session.getAttribute(session.getId());
 			
-			// then use those parameters for further processing
-			if ( month != null ) {
+			// then use those parameters for further processing; a session with no calendar yet
+			// goes back to the form page
+			if ( month != null && hashtable != null ) {
 				if ( !month.equals("")) {
 					HTMLer htmler = new HTMLer();
 					style = (String)hashtable.get("style");

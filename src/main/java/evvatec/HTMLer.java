@@ -33,8 +33,7 @@ public class HTMLer {
 	 * Updates the class variable that contains the XSL stylesheet.
 	 */
 	public void readStyle(File xslFile) {
-		try {
-			BufferedReader br = new BufferedReader( new FileReader(xslFile));
+		try (BufferedReader br = new BufferedReader( new FileReader(xslFile))) {
 			String line = br.readLine();
 			while( line != null ) {
 				// Lines are rejoined with "\n" whatever their original ending; sb keeps growing

@@ -1,10 +1,13 @@
 package evvatec;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedList;
 import java.util.Properties;
 
@@ -47,11 +50,12 @@ public class XMLer {
 		Properties holidayProperties = new Properties();
 		// The files load in sequence inside one try, so a failure on one leaves it and every later
 		// file empty. Lookups then return null, which is written as the text "null".
+		FileInputStream fis = null;
 		try {
 			// read properties into objects
-			FileInputStream fis = new FileInputStream(propertyFolder+"evvatec_month_properties.xml");
-			// loadFromXML closes each stream when it returns, so reusing fis for the next file
-			// does not leave it open.
+			fis = new FileInputStream(propertyFolder+"evvatec_month_properties.xml");
+			// loadFromXML closes each stream when it returns normally, so reusing fis for the next
+			// file does not leave it open; the finally below closes the one that threw.
 			monthProperties.loadFromXML(fis);
 
 			fis = new FileInputStream(propertyFolder+"evvatec_day_properties.xml");
@@ -65,6 +69,9 @@ public class XMLer {
 		}
 		catch(IOException e) {
 			// properties that could not be read stay empty
+		}
+		finally {
+			try { if( fis != null ) fis.close(); } catch(IOException e) {}
 		}
 
 		// start the XML document
@@ -307,11 +314,15 @@ public class XMLer {
 	public void to(String fileName) throws IOException {
 		// Writes everything appended since construction, so a second transform on the same
 		// instance would put two documents in one file.
-		FileOutputStream fos = new FileOutputStream(fileName);
+		// The document is written beside fileName and then moved over it at once, so a request
+		// reading fileName meanwhile never sees it half written.
+		File file = new File(fileName);
+		File temp = File.createTempFile(file.getName(), ".xml", file.getAbsoluteFile().getParentFile());
+		FileOutputStream fos = new FileOutputStream(temp);
 		OutputStreamWriter osw = new OutputStreamWriter(fos,"UTF-8");
-		BufferedWriter bw = new BufferedWriter(osw);
-		
-		bw.write(document.toString());
-		bw.close();
+		try (BufferedWriter bw = new BufferedWriter(osw)) {
+			bw.write(document.toString());
+		}
+		Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 }

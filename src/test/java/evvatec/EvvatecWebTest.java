@@ -13,6 +13,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -76,6 +80,27 @@ public class EvvatecWebTest {
 	}
 
 	@Test
+	public void keepsEachClientsCalendarWhenClientsComeAtOnce() throws Exception {
+		ExecutorService clients = Executors.newFixedThreadPool(8);
+		Future [] pages = new Future[16];
+		for( int i = 0; i < pages.length; i++ ) {
+			// eight clients a year, so some write YEAR.xml while others read it
+			final int year = 1990 + i / 8;
+			pages[i] = clients.submit(new Callable() {
+				public Object call() throws IOException {
+					HttpURLConnection c = get("evvatec?job=create_calendar&input="+year+"&month=1", null);
+					assertTrue(body(c).contains("September "+(year + 7)));
+					return body(get("evvatec?month=2", c.getHeaderField("Set-Cookie").split(";")[0]));
+				}
+			});
+		}
+		// Tikimt of each client's own year
+		for( int i = 0; i < pages.length; i++ )
+			assertTrue(((String)pages[i].get()).contains("October "+(1997 + i / 8)));
+		clients.shutdown();
+	}
+
+	@Test
 	public void convertsDates() throws IOException {
 		assertEquals("<message>11 September 2024</message>", body(get("evvatec?job=eth_to_gregorian&input=1/1/2017", null)));
 		assertEquals("<message>\u1369 \u1218\u1235\u12a8\u1228\u121d \u1373\u137b\u1372\u136f</message>", body(get("evvatec?job=greg_to_ethiopian&input=11/9/2024", null)));
@@ -83,7 +108,7 @@ public class EvvatecWebTest {
 
 	@Test
 	public void sendsBadRequestsBackToTheFormPage() throws IOException {
-		String [] queries = {"evvatec?job=create_calendar&input=abc", "evvatec?job=create_calendar&input=2017&style=../x.xsl", "evvatec?month=", "evvatec"};
+		String [] queries = {"evvatec?job=create_calendar&input=abc", "evvatec?job=create_calendar&input=2017&style=../x.xsl", "evvatec?month=", "evvatec?month=2", "evvatec"};
 		for( int i = 0; i < queries.length; i++ ) {
 			HttpURLConnection c = get(queries[i], null);
 			assertEquals(queries[i], 302, c.getResponseCode());
