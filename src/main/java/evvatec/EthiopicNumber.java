@@ -92,12 +92,10 @@ public class EthiopicNumber {
 		for( int i=0; i < index; i++ )
 			sb.append(getEthiopic(num[i]));
 
-		byte [] temp = (byte []) null;
 		String result = "";
 		try {
-			temp = sb.toString().getBytes("UTF-8");
 			// On UnsupportedEncodingException the result stays the empty string.
-			result = new String(temp,"UTF-8");
+			result = new String(sb.toString().getBytes("UTF-8"),"UTF-8");
 		}
 		catch(UnsupportedEncodingException uee) {
 			System.out.println(uee);
@@ -195,13 +193,13 @@ public class EthiopicNumber {
 			int lookAhead = ((i == (ethiopic.length()-1)) ? -1 : getModern(ethiopic.charAt(i+1)));
 			
 			// expression to support 1*100 == 100; otherwise 0 is never incremented
-			token = token==0 && digit==100 ? 1 : token;
+			token = token==0 && digit==HUNDRED ? 1 : token;
 
 			// the following operations depend on the looked-ahead value
 			// else it is to incorrectly handle numbers
 			if( digit < TENTHOUSAND ) { 
 				// 100 multiplies the token accumulated so far; every other digit adds to it.
-				token = digit==100 ? token * digit : token + digit;
+				token = digit==HUNDRED ? token * digit : token + digit;
 
 				// modulated by 100 or 10000?
 				if( lookAhead == TENTHOUSAND ) {
