@@ -88,11 +88,11 @@ public class XMLer {
 		// The weekday names follow the order returned by getWeekDays, each looked up in
 		// dayProperties by number.
 		int [] weekDayNumbers = ((Day)calendarYear[0].get(0)).getWeekDays();
-		startElement(1,week_days);; 
+		startElement(1,week_days); 
 		for( int i = 0; i < weekDayNumbers.length; i++) {
 
 			// week-day element create opening tag
-			startElement(2,week_day);;
+			startElement(2,week_day);
 			elementContent(3,dayProperties.getProperty(weekDayNumbers[i]+""));
 
 			// week-day element create closing tag
@@ -145,57 +145,57 @@ public class XMLer {
 				if( ((after + d) % 7) == 0) {
 					// eth-week element create opening tag
 					weekCounter++;
-					startElement(2,elements[1],"week-of",""+weekCounter);; 
+					startElement(2,elements[1],"week-of",""+weekCounter); 
 				} else if (d == 0) {
 					weekCounter++;
-					startElement(2,elements[1],"week-of",""+weekCounter);; 
+					startElement(2,elements[1],"week-of",""+weekCounter); 
 				}
 
 				// eth-day element create opening tag
 				startElement(3,elements[2]); 
 
 				// day element create opening and closing
-				startElement(4,elements[3]);;
+				startElement(4,elements[3]);
 				elementContent(5,dayProperties.getProperty(""+dayObj.getDay()));
-				endElement(4,elements[3]);;
+				endElement(4,elements[3]);
 
 				// month element
 				startElement(4,elements[4]);  
 				elementContent(5,monthProperties.getProperty(""+dayObj.getMonth()));
-				endElement(4,elements[4]);;
+				endElement(4,elements[4]);
 
 				// date element
-				startElement(4,elements[5]);; 
+				startElement(4,elements[5]); 
 				// has to be a string
 				elementContent(5 ,dateProperties.getProperty(""+dayObj.getDate()));
 				endElement(4,elements[5]); 
 
 				// year element
-				startElement(4,elements[6]);; 
+				startElement(4,elements[6]); 
 				elementContent(5 ,""+en.ethiopicUTF(dayObj.getYear()));
-				endElement(4,elements[6]);; 
+				endElement(4,elements[6]); 
 
 				// gday element: has to be a string
 				startElement(4,elements[7]); 
 				elementContent(5,dayObj.getGregorianDay());
-				endElement(4,elements[7]);; 
+				endElement(4,elements[7]); 
 
 				// gmonth element: has to be a string
 				startElement(4,elements[8]); 
 				// Gregorian month keys carry a "g" prefix to keep them apart from Ethiopian month
 				// keys in the same file.
 				elementContent(5 ,monthProperties.getProperty("g"+dayObj.getGregorianMonth()));
-				endElement(4,elements[8]);; 
+				endElement(4,elements[8]); 
 
 				// gdate element: has to be a string
 				startElement(4,elements[9]); 
 				elementContent(5 ,dayObj.getGregorianDate()+"");
-				endElement(4,elements[9]);; 
+				endElement(4,elements[9]); 
 
 				// gyear element: has to be a string
 				startElement(4,elements[10]); 
 				elementContent(5 ,dayObj.getGregorianYear()+"");
-				endElement(4,elements[10]);; 
+				endElement(4,elements[10]); 
 
 				// holiday 
 				LinkedList holidayList = dayObj.getHoliday();
@@ -205,15 +205,15 @@ public class XMLer {
 					for( int h = 0; h < holidayList.size(); h++) {
 						Day holiday = (Day)holidayList.get(h); 
 						// holidayName element
-						startElement(5,elements[12]);; 
+						startElement(5,elements[12]); 
 
 						elementContent(6 ,holidayProperties.getProperty(holiday.getHolidayName()));
-						endElement(5,elements[12]);; 
+						endElement(5,elements[12]); 
 
 						// holidayType element: has to be a string
 						startElement(5,elements[13]); 
 						elementContent(6 ,holiday.getHolidayType());
-						endElement(5,elements[13]);; 
+						endElement(5,elements[13]); 
 					}	
 					endElement(4,elements[11]); //holiday element
 				}
@@ -302,9 +302,9 @@ public class XMLer {
 		char gt = 0x3e;
 		char nl = 0x0a;
 		// ASCII '/', making the tag a closing tag.
-		char bs = 0x2f;
+		char slash = 0x2f;
 
-		document.append((makeIndent(indentLevel))+lt+bs+elem+gt+nl);
+		document.append((makeIndent(indentLevel))+lt+slash+elem+gt+nl);
 	}
 
 	/**
