@@ -151,7 +151,6 @@ public class Evvatec extends HttpServlet {
 					style = (String)hashtable.get("style");
 					String xml = (String)hashtable.get("xml");
 					
-					String result = (String)hashtable.get("month");
 					out.println(htmler.transformMonthly(style, xml, month));
 					out.close();
 				}
